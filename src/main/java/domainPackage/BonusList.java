@@ -1,0 +1,8 @@
+package domainPackage;
+
+public class BonusList extends UnitList {
+
+	public void deleteBonusByIndex(int index){
+		removeElementAt(index);
+	}
+}

@@ -1,0 +1,16 @@
+package domainPackage;
+
+public class Location {
+
+	public int x;
+	public int y;
+	public int width;
+	public int height;
+
+	public Location(int x, int y, int width, int height){
+		this.x      = x;
+		this.y      = y;
+		this.width  = width;
+		this.height = height;
+	}
+}
