@@ -15,6 +15,7 @@ public class MusicPlayer {
 	}
 
 	public void open(){
+		close();
 		try {
 			player = Manager.createPlayer(getClass().getResourceAsStream("/music.mid"), "audio/midi");
 			player.realize();

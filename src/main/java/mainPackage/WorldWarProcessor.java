@@ -66,7 +66,7 @@ public class WorldWarProcessor extends Thread{
 		x = Math.max(0, Math.min(240-sprite.getWidth(), x));
 		y = Math.max(20, Math.min(320-sprite.getHeight(), y));
 		plane.setLocation(new Location(x, y, sprite.getWidth(), sprite.getHeight()), sprite);
-		game.userShadow.getUnitSprite().setPosition(x+10, y+16);
+		game.userShadow.getUnitSprite().setPosition(x+18, y+10);
 
 		// each shot heats the weapon, which cools every tick; a hot one does not fire
 		boolean firing = (a & GameCanvas.FIRE_PRESSED) != 0 && plane.weaponOverHeat < 100;
