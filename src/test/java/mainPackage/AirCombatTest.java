@@ -169,6 +169,21 @@ public class AirCombatTest {
 	}
 
 	@Test
+	public void ea_groundScrollsAndBringsTheLevelsUnitsIn(){
+		synchronized(game){
+			newLevel();
+			for(int i=0;i<15;i++)
+				ground.scroll();
+			assertEquals(11, ground.groundLayerIndex);
+			ground.groundLayerIndex = 40;
+			WorldWarCanvas.levelCreator.createUnits();
+			assertEquals(40, ground.groundUnitLayerIndex);
+			assertEquals(1, game.bossPlaneList.getNoItems());
+			assertTrue(game.enemyPlaneList.getNoItems() > 0);
+		}
+	}
+
+	@Test
 	public void f_aHitDestroysAnEnemyAndScores(){
 		synchronized(game){
 			newLevel();
@@ -179,6 +194,12 @@ public class AirCombatTest {
 			assertEquals(score+10, handler.scorePoint);
 			assertEquals(0, game.enemyPlaneList.getNoItems()+game.managerEnemyPlane.getSize()+game.UserFireList.getNoItems());
 			assertNotNull(CollisionHandler.getExplosionSprite());
+			// a shot bonus plane restores defence
+			UserPlane.getInstance().setDefense(30);
+			add(game.bonusList, game.managerBonusPlane, 50, 50);
+			add(game.UserFireList, game.managerUserFire, 50, 50);
+			handler.checkCollisions();
+			assertEquals(100, UserPlane.getInstance().getDefence());
 		}
 	}
 
