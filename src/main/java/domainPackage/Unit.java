@@ -1,6 +1,7 @@
 package domainPackage;
 
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -14,6 +15,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class Unit {
 
+	private static Hashtable images = new Hashtable();
 	private Sprite unitSprite;
 	private Timer timer;
 	public int hitPoints;
@@ -36,13 +38,16 @@ public class Unit {
 		}
 	}
 
+	// each image is read once: shots and units are made every tick
 	public static Image loadImage(String name){
+		Image image = (Image) images.get(name);
 		try {
-			return Image.createImage(name);
+			if(image == null)
+				images.put(name, image = Image.createImage(name));
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
 		}
+		return image;
 	}
 
 	public Sprite getUnitSprite(){
