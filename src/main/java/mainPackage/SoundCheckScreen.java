@@ -113,8 +113,9 @@ public class SoundCheckScreen extends Canvas implements Runnable{
 	 */
 	public boolean isShown() {
 		boolean retVal = super.isShown();
-		if(levelComplete != null)
-			retVal = retVal || levelComplete.isShown();
+		LevelCompleteCanvas next = levelComplete;
+		if(next != null)
+			retVal = retVal || next.isShown();
 		return retVal;
 	}
 }

@@ -471,10 +471,12 @@ public class WorldWarCanvas extends JBGameCanvas implements Runnable{
 	 */
 	public boolean isShown() {
 		boolean retVal = super.isShown();
-		if(levelPass != null)
-			retVal = retVal || levelPass.isShown();
-		if(soundCheck != null)
-			retVal = retVal || soundCheck.isShown();
+		LevelCompleteCanvas pass = levelPass;
+		SoundCheckScreen check = soundCheck;
+		if(pass != null)
+			retVal = retVal || pass.isShown();
+		if(check != null)
+			retVal = retVal || check.isShown();
 		return retVal;
 	}
 
