@@ -104,7 +104,7 @@ public class CollisionHandler {
 					scorePoint += points;
 					if(list == game.bonusList){
 						bonusBar.setValue(100);
-						UserPlane.getInstance().setDefense(100);
+						UserPlane.getInstance().setDefence(100);
 						hitPointBar.setValue(100);
 					}else{
 						explode(list == game.bossPlaneList ? 1 : 0, unit.getUnitSprite(), 20);
@@ -132,7 +132,7 @@ public class CollisionHandler {
 	private void hurt(int damage){
 		UserPlane plane = UserPlane.getInstance();
 		int defence     = plane.getDefence()-damage;
-		plane.setDefense(Math.max(0, defence));
+		plane.setDefence(Math.max(0, defence));
 		if(defence < 0)
 			plane.setHealth(Math.max(0, plane.getHealth()+defence));
 		hitPointBar.setValue(plane.getDefence());

@@ -43,7 +43,7 @@ public class UserPlane extends Unit {
 		return defence;
 	}
 
-	public void setDefense(int defence){
+	public void setDefence(int defence){
 		this.defence = defence;
 	}
 

@@ -89,7 +89,7 @@ public class AirCombat extends MIDlet implements CommandListener{
 			// a new game from level 0; the game thread, while it runs, starts it over itself
 			CollisionHandler.getInstance().scorePoint = 0;
 			UserPlane.getInstance().setHealth(100);
-			UserPlane.getInstance().setDefense(100);
+			UserPlane.getInstance().setDefence(100);
 			WorldWarCanvas.bossDead     = false;
 			WorldWarCanvas.currentLevel = 0;
 			LevelCreator.setCurrentLevel(0);

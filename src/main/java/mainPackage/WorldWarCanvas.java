@@ -356,7 +356,7 @@ public class WorldWarCanvas extends JBGameCanvas implements Runnable{
 		EnviromentGenerator.getInstance().groundUnitLayerIndex  =	 10;
 
 		(CollisionHandler.getInstance()).clearAnimationTimers(); 
-		(UserPlane.getInstance()).setDefense(100);
+		(UserPlane.getInstance()).setDefence(100);
 		(UserPlane.getInstance()).setHealth((UserPlane.getInstance()).getHealth());
 		(CollisionHandler.getInstance()).getHitPointBar().setValue(100);
 		(CollisionHandler.getInstance()).getHealthBar().setValue((UserPlane.getInstance()).getHealth());

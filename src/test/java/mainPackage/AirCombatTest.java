@@ -133,7 +133,7 @@ public class AirCombatTest {
 			Unit[] units            = new Unit[8];
 			for(int i=0;i<8;i++)
 				units[i] = add(lists[i], managers[i], 50, 50);
-			UserPlane.getInstance().setDefense(40);
+			UserPlane.getInstance().setDefence(40);
 			UserPlane.getInstance().weaponOverHeat = 50;
 			plane.setPosition(0, 100);
 			ground.groundLayerIndex = 30;
@@ -195,7 +195,7 @@ public class AirCombatTest {
 			assertEquals(0, game.enemyPlaneList.getNoItems()+game.managerEnemyPlane.getSize()+game.UserFireList.getNoItems());
 			assertNotNull(CollisionHandler.getExplosionSprite());
 			// a shot bonus plane restores defence
-			UserPlane.getInstance().setDefense(30);
+			UserPlane.getInstance().setDefence(30);
 			add(game.bonusList, game.managerBonusPlane, 50, 50);
 			add(game.UserFireList, game.managerUserFire, 50, 50);
 			handler.checkCollisions();
